@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import ads.AdServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -36,7 +38,7 @@ final class AppHost
     static MainActivity launch()
     {
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "18765");
+        System.setProperty("http.proxyPort", String.valueOf(AdServer.PORT));
         tasks = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(tasks);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

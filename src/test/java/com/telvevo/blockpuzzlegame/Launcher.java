@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import ads.AdServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,8 +16,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: runs the app under Robolectric, its host, as Android starts it, and saves what it
- * shows under target/screens/: menu.png, then level.png after a tap on Start.
+ * The start: brings up the cross-promotion stand-in (stubs/ads), runs the app under Robolectric,
+ * its host, as Android starts it, and saves what it shows under target/screens/: menu.png once an
+ * ad shows where More Games was, then level.png after a tap on Start.
  * Run it with: mvn test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +29,23 @@ public class Launcher
     @Test
     public void launch() throws Exception
     {
-        MainActivity activity = AppHost.launch();
-        save(activity, "menu");
+        AdServer adServer = new AdServer(new File("stubs/ads"));
+        try
+        {
+            MainActivity activity = AppHost.launch();
+            for (int i = 0; i < 20 && activity.findViewById(R.id.adImageView).getVisibility() != View.VISIBLE; i++)
+            {
+                AppHost.idleFor(500);
+            }
+            save(activity, "menu");
 
-        AppHost.start(activity);
-        save(activity, "level");
+            AppHost.start(activity);
+            save(activity, "level");
+        }
+        finally
+        {
+            adServer.stop();
+        }
     }
 
     private static void save(MainActivity activity, String name) throws Exception
