@@ -50,7 +50,7 @@ public class GameView extends RelativeLayout
 		this.setBackgroundDrawable(levelDrawable);
 
 		lightOnDrawable = activity.getResources().getDrawable(R.drawable.lighton);
-		lightOffDrawable = activity.getResources().getDrawable(R.drawable.lighton);
+		lightOffDrawable = activity.getResources().getDrawable(R.drawable.lightoff);
 		restartDrawable = activity.getResources().getDrawable(R.drawable.restart1);
 		this.levelDrawable = activity.getResources().getDrawable(R.drawable.level);
 
