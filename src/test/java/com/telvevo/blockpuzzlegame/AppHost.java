@@ -14,7 +14,9 @@ import ads.AdServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -28,6 +30,7 @@ import java.time.Duration;
 final class AppHost
 {
     static PausedExecutorService tasks;
+    static ActivityController<MainActivity> controller;
 
     static SharedPreferences prefs()
     {
@@ -41,9 +44,9 @@ final class AppHost
         System.setProperty("http.proxyPort", String.valueOf(AdServer.PORT));
         tasks = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(tasks);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        return activity;
+        return controller.get();
     }
 
     /** Runs the waiting AsyncTasks and the main looper until neither has work left. */
@@ -61,6 +64,12 @@ final class AppHost
     {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
+    }
+
+    /** How many interstitial log lines of the ads stand-in begin with what ("loaded", "shown"). */
+    static long interstitials(String what)
+    {
+        return ShadowLog.getLogsForTag("InterstitialAd").stream().filter(log -> log.msg.startsWith(what)).count();
     }
 
     static View content(MainActivity activity)

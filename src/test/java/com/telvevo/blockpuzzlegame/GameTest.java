@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -64,11 +63,6 @@ public class GameTest
     {
         assertEquals(expected.left, block.GetRect().left, 0.01f);
         assertEquals(expected.top, block.GetRect().top, 0.01f);
-    }
-
-    private static long interstitialsShown()
-    {
-        return ShadowLog.getLogsForTag("InterstitialAd").stream().filter(log -> log.msg.startsWith("shown")).count();
     }
 
     private static void tapRect(GameView game, String name)
@@ -138,7 +132,7 @@ public class GameTest
         AppHost.settle();
         GameView next = (GameView) AppHost.content(activity);
         assertEquals(9, (int) AppHost.field(next, "levelNum"));
-        assertEquals(1, interstitialsShown());
+        assertEquals(1, AppHost.interstitials("shown"));
 
         result = finish(next);
         assertEquals(10, AppHost.prefs().getInt("cur_level_index", -1));
@@ -148,7 +142,7 @@ public class GameTest
         result.findViewById(R.id.button_next_level_dlg).performClick();
         AppHost.settle();
         assertEquals(10, (int) AppHost.field(AppHost.content(activity), "levelNum"));
-        assertEquals(1, interstitialsShown());
+        assertEquals(1, AppHost.interstitials("shown"));
     }
 
     @Test
@@ -232,7 +226,7 @@ public class GameTest
         activity.onBackPressed();
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_start).getVisibility());
-        assertEquals(1, interstitialsShown());
+        assertEquals(1, AppHost.interstitials("shown"));
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
