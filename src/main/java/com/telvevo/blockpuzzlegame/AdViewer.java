@@ -1,6 +1,7 @@
 package com.telvevo.blockpuzzlegame;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -157,7 +158,10 @@ public class AdViewer {
 		if (Utils.haveNetworkConnection(activity)) {
 			Intent viewIntent = new Intent("android.intent.action.VIEW",
 					Uri.parse(marketPath));
-			activity.startActivity(viewIntent);
+			try {
+				activity.startActivity(viewIntent);
+			} catch (ActivityNotFoundException e) {
+			}
 		} else {
 			Toast.makeText(activity, R.string.no_internet_connection,
 					Toast.LENGTH_SHORT).show();

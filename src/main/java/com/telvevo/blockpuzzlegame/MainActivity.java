@@ -3,6 +3,7 @@ package com.telvevo.blockpuzzlegame;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -460,9 +461,15 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
                             "market://details?id=" + getPackageName()
                     ));
 
-            startActivity(intent);
+            try
+            {
+                startActivity(intent);
 
-            result = true;
+                result = true;
+            }
+            catch (ActivityNotFoundException e)
+            {
+            }
         }
         else
         {

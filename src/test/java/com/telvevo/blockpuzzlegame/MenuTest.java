@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,13 +52,16 @@ public class MenuTest
     }
 
     @Test
-    public void rateAppOpensTheStorePageOnlineAndToastsOffline()
+    public void rateAppOpensTheStorePageOnlineKeepsRunningWithNoStoreAndToastsOffline()
     {
         activity = AppHost.launch();
         activity.findViewById(R.id.button_rate_app).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.telvevo.blockpuzzlegame", store.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.button_rate_app).performClick();
 
         tapOfflineAndSeeTheToastOnly(R.id.button_rate_app);
     }

@@ -60,6 +60,9 @@ public class MoreGamesTest
         assertEquals(AD1, shownAdColor(activity));
         activity.findViewById(R.id.adImageView).performClick();
         assertEquals("market://details?id=com.example.tilemaster", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.adImageView).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         AppHost.idleFor(5000);
         assertEquals(AD2, shownAdColor(activity));
