@@ -562,14 +562,14 @@ public class GameView extends RelativeLayout
 						{
 							// A drop onto another piece or off the grid returns the piece to where
 							// the drag began.
-							selectedPiece.Move(startPoint.x - x, startPoint.y - y);
+							selectedPiece.Move(startPoint.x - prevPoint.x, startPoint.y - prevPoint.y);
 						}
 						else
 						{
 							boolean isFitted = selectedPiece.FitToGrid();
 							if (!isFitted)
 							{
-								selectedPiece.Move(startPoint.x - x, startPoint.y - y);
+								selectedPiece.Move(startPoint.x - prevPoint.x, startPoint.y - prevPoint.y);
 							}
 							else
 							{
@@ -606,6 +606,16 @@ public class GameView extends RelativeLayout
 						prevPoint = new PointF(x, y);
 					}
 
+					break;
+				case MotionEvent.ACTION_CANCEL:
+
+					// A cancelled drag returns the piece to where it began.
+					if (selectedPiece != null)
+					{
+						selectedPiece.Move(startPoint.x - prevPoint.x, startPoint.y - prevPoint.y);
+					}
+
+					selectedPiece = null;
 					break;
 
 				default:
