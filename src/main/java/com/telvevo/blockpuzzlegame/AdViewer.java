@@ -50,6 +50,9 @@ public class AdViewer {
 	private int adDuration = 5000;
 	private int currentAdIndex = 0;
 	private String configUrl;
+	private boolean stopped = false;
+	// One client for every image fetch, so connections do not pile up.
+	private DefaultHttpClient httpClient = new DefaultHttpClient();
 	/**
 	 * With n ads, shows ads 0..n-1 for adDuration each, then initialView for initialViewDuration,
 	 * then repeats. For example, 3 ads give 15 s of ads plus 5 s of initialView. Each run reposts
@@ -147,9 +150,11 @@ public class AdViewer {
 	}
 
 	/**
-	 * mHandler stays null until every ad image has loaded.
+	 * mHandler stays null until every ad image has loaded; an image that loads after Stop starts
+	 * no rotation.
 	 */
 	public void Stop() {
+		stopped = true;
 		if (mHandler != null)
 			mHandler.removeCallbacks(UpdateTimeTask);
 	}
@@ -293,8 +298,8 @@ public class AdViewer {
 
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
-			// A cancelled task adds no ad.
-			if (isCancelled())
+			// A cancelled task, or one that ends after Stop, adds no ad.
+			if (isCancelled() || stopped)
 				bitmap = null;
 			if (bitmap != null) {
 				Drawable drawable = new BitmapDrawable(
@@ -351,6 +356,10 @@ public class AdViewer {
 				// Any failure, including IOException, ends here and returns null.
 				bitmap = null;
 			}
+			finally {
+				if (stream != null)
+					stream.close();
+			}
 			return bitmap;
 		}
 
@@ -364,7 +373,6 @@ public class AdViewer {
 		 */
 		private InputStream fetchStream(String url)
 				throws IllegalStateException, IOException {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = httpClient.execute(request);
 			return response.getEntity().getContent();
@@ -432,16 +440,17 @@ public class AdViewer {
 	private class DownloadConfigTask extends
 			AsyncTask<String, Void, ArrayList<String>> {
 		/**
-		 * Each response line becomes one config entry. On a bad URL or I/O error, the lines read
-		 * so far are returned, possibly none.
+		 * Each response line becomes one config entry. On a bad URL or I/O error, null is
+		 * returned.
 		 */
 		protected ArrayList<String> doInBackground(String... urls) {
 			String url = urls[0];
 			ArrayList<String> configs = new ArrayList<String>();
+			BufferedReader reader = null;
 			try {
 				URL obj = new URL(url);
 
-				BufferedReader reader = new BufferedReader(
+				reader = new BufferedReader(
 						new InputStreamReader(obj.openStream()));
 				String readLine = "";
 				while ((readLine = reader.readLine()) != null) {
@@ -449,7 +458,14 @@ public class AdViewer {
 				}
 				reader.close();
 			} catch (MalformedURLException e) {
+				configs = null;
 			} catch (IOException e) {
+				configs = null;
+				try {
+					if (reader != null)
+						reader.close();
+				} catch (IOException closeError) {
+				}
 			}
 			return configs;
 		}
@@ -457,8 +473,9 @@ public class AdViewer {
 		protected void onPostExecute(ArrayList<String> result) {
 			Log.d("REKLAM", "Resimler download edildi.");
 			adConfigs = result;
-			// The result is never null here. An empty list is still saved and marks today as
-			// updated, so there is no refetch until the day changes.
+			// The result is null after an error, which keeps the saved list and leaves today
+			// unmarked. An empty list is still saved and marks today as updated, so there is no
+			// refetch until the day changes.
 			if (adConfigs != null) {
 				saveConfigs();
 				setUpdateTime();

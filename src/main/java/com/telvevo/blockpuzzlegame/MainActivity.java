@@ -333,6 +333,8 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
     {
         super.onDestroy();
 
+        if (adViewer != null) {adViewer.Stop();}
+
         isActive = false;
     }
 
