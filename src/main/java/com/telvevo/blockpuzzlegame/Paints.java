@@ -10,7 +10,7 @@ public class Paints
 {
     static Paint blackPaint, blackPaintLine, hintTextPaint, yellowPaint,
                  redPaint, bluePaint, greenPaint, orangePaint, pinkPaint,
-                 purplePaint;
+                 boardPaint;
 
     static boolean isInitialized = false;
 
@@ -44,12 +44,11 @@ public class Paints
             yellowPaint.setDither(true);
             yellowPaint.setColor(Color.argb(255, 253, 182, 50));
 
-            purplePaint = new Paint (0);
-            purplePaint.setAntiAlias(true);
-            purplePaint.setDither(true);
-            // Despite its name this is white at alpha 75 of 255, a translucent overlay; Puzzle
-            // uses it for the board.
-            purplePaint.setColor(Color.argb(75, 255, 255, 255));
+            boardPaint = new Paint (0);
+            boardPaint.setAntiAlias(true);
+            boardPaint.setDither(true);
+            // White at alpha 75 of 255, a translucent overlay; Puzzle uses it for the board.
+            boardPaint.setColor(Color.argb(75, 255, 255, 255));
 
             redPaint = new Paint(0);
             redPaint.setAntiAlias(true);

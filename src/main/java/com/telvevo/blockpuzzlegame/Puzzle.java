@@ -37,7 +37,7 @@ public class Puzzle
 
     public void Draw(Canvas canvas)
     {
-        canvas.drawRect(drawingBoard, Paints.purplePaint);
+        canvas.drawRect(drawingBoard, Paints.boardPaint);
     }
 
     public ArrayList<Piece> GetPieces()
