@@ -41,13 +41,13 @@ public class GameView extends RelativeLayout
 		activity = (MainActivity) context;
 		levelNum = levelN;
 
-		GradientDrawable levelDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[] {
+		GradientDrawable backgroundDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[] {
 				Color.rgb(73, 173, 243), Color.rgb(31, 42, 66) });
-		levelDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-		levelDrawable.setGradientRadius(Config.HEIGHT / 2 * 1.6f);
-		levelDrawable.setGradientCenter(0.5f, 0.5f);
+		backgroundDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+		backgroundDrawable.setGradientRadius(Config.HEIGHT / 2 * 1.6f);
+		backgroundDrawable.setGradientCenter(0.5f, 0.5f);
 
-		this.setBackgroundDrawable(levelDrawable);
+		this.setBackgroundDrawable(backgroundDrawable);
 
 		lightOnDrawable = activity.getResources().getDrawable(R.drawable.lighton);
 		lightOffDrawable = activity.getResources().getDrawable(R.drawable.lightoff);
@@ -98,15 +98,15 @@ public class GameView extends RelativeLayout
 
 	private void InitAdView()
 	{
-		LayoutParams addParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		addParams.addRule(ALIGN_PARENT_BOTTOM);
-		addParams.addRule(CENTER_HORIZONTAL);
+		LayoutParams adParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		adParams.addRule(ALIGN_PARENT_BOTTOM);
+		adParams.addRule(CENTER_HORIZONTAL);
 
 		AdView adView = new AdView(activity);
 		adView.setAdUnitId(activity.getResources().getString(R.string.banner_id));
 		adView.setAdSize(AdSize.BANNER);
 
-		addView(adView, addParams);
+		addView(adView, adParams);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -161,9 +161,9 @@ public class GameView extends RelativeLayout
 
 		// Level list: for each size, piece counts run from about area/8 to area/4, clamped to the
 		// configured limits, three seeds each; generation stops after 250 size and count pairs.
-		for (int numRows = Config.MIN_PUZZLE_WIDTH; numRows <= Config.MAX_PUZZLE_WIDTH; numRows++)
+		for (int numColumns = Config.MIN_PUZZLE_WIDTH; numColumns <= Config.MAX_PUZZLE_WIDTH; numColumns++)
 		{
-			for (int numColumns = Config.MIN_PUZZLE_HEIGHT; numColumns <= Config.MAX_PUZZLE_HEIGHT; numColumns++)
+			for (int numRows = Config.MIN_PUZZLE_HEIGHT; numRows <= Config.MAX_PUZZLE_HEIGHT; numRows++)
 			{
 				int area = numRows * numColumns;
 				int maxNumPieces = area / 4;
@@ -182,12 +182,9 @@ public class GameView extends RelativeLayout
 
 				for (int numPieces = minNumPieces; numPieces <= maxNumPieces; numPieces++)
 				{
-					LevelInfo level = new LevelInfo(numColumns, numRows, numPieces, 1);
-					levels.add(level);
-					LevelInfo level1 = new LevelInfo(numColumns, numRows, numPieces, 100 + 1);
-					levels.add(level1);
-					LevelInfo level2 = new LevelInfo(numColumns, numRows, numPieces, 200 + 1);
-					levels.add(level2);
+					levels.add(new LevelInfo(numRows, numColumns, numPieces, 1));
+					levels.add(new LevelInfo(numRows, numColumns, numPieces, 100 + 1));
+					levels.add(new LevelInfo(numRows, numColumns, numPieces, 200 + 1));
 
 					if (++count == 250)
 					{
