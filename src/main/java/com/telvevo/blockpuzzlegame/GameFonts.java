@@ -8,10 +8,8 @@ public class GameFonts {
 	 * Loads the typeface from assets on each call; nothing is cached.
 	 */
 	public static Typeface GetFont(Context context) {
-		Typeface font = null;
-		font = Typeface.createFromAsset(context.getAssets(),
+		return Typeface.createFromAsset(context.getAssets(),
 				"fonts/raleway.ttf");
-		return font;
 	}
 
 }

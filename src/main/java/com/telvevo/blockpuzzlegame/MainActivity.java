@@ -481,7 +481,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
         return result;
     }
 
-    public void onConnected(Bundle arg0)
+    public void onConnected(Bundle connectionHint)
     {
     }
 
@@ -543,9 +543,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
     {
         protected Integer doInBackground(Void... params)
         {
-            Integer puzzle = null;
-
-            return puzzle;
+            return null;
         }
 
         protected void onProgressUpdate(Integer... values)
@@ -555,7 +553,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
         /**
          * The check skips building a second GameView if this task runs twice.
          */
-        protected void onPostExecute(Integer puzzle)
+        protected void onPostExecute(Integer result)
         {
             if (mCurScreen != gameScreenId)
             {
