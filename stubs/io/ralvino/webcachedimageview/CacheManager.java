@@ -1,8 +1,8 @@
 /*
  * A small working replacement for the WebCachedImageView library's CacheManager, which no
- * registry here serves (the library's R.java is in src/main/java). Mode bits: 1 keeps bitmaps in
- * an LRU memory cache that may use memoryPercent of the app's memory, 2 keeps them as PNG files
- * in the app's cache folder. A bitmap is keyed by its url, width and height. See README.md.
+ * registry here serves (the library's R.java is in src/main/java). Mode bits: MEMORY keeps bitmaps
+ * in an LRU memory cache that may use memoryPercent of the app's memory, DISK keeps them as PNG
+ * files in the app's cache folder. A bitmap is keyed by its url, width and height. See README.md.
  */
 package io.ralvino.webcachedimageview;
 
@@ -22,8 +22,8 @@ import java.security.NoSuchAlgorithmException;
 
 public class CacheManager
 {
-    private static final int MEMORY = 1;
-    private static final int DISK = 2;
+    public static final int MEMORY = 1;
+    public static final int DISK = 2;
 
     private static CacheManager instance;
 

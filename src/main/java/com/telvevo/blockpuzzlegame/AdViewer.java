@@ -91,12 +91,12 @@ public class AdViewer {
 			initialView.setVisibility(View.VISIBLE);
 			flipImageView.setVisibility(View.GONE);
 			initialView.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					ShowApp("https://play.google.com/store/apps/developer?id=SampleStudio");
 				}
 			});
 			// Must exist before ApplyConfigs runs, since each image task receives it.
-			mCacheMgr = CacheManager.getInstance(activity, 3, 12.5f);
+			mCacheMgr = CacheManager.getInstance(activity, CacheManager.MEMORY | CacheManager.DISK, 12.5f);
 
 			if (!isUpdatedRecently()) {
 				// Without a connection nothing is scheduled and initialView stays up.
@@ -138,7 +138,7 @@ public class AdViewer {
 				else
 					flipImageView.setFlippedDrawable(adInfo.GetDrawable());
 				flipImageView.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						ShowApp(adInfo.GetMarketPath());
 					}
 				});
@@ -161,7 +161,7 @@ public class AdViewer {
 
 	private void ShowApp(String marketPath) {
 		if (Utils.haveNetworkConnection(activity)) {
-			Intent viewIntent = new Intent("android.intent.action.VIEW",
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(marketPath));
 			try {
 				activity.startActivity(viewIntent);
